@@ -1,0 +1,6 @@
+package com.talnofen.scena.events
+
+/**
+ * Event to send when songs are loaded
+ */
+class SongsReadyEvent
