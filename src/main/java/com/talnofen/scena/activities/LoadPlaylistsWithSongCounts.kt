@@ -24,6 +24,6 @@ suspend fun MainActivity.loadPlaylistsWithSongCounts(songId: Long) {
 
     // Switches to the main thread because the playlist choices are shown in views.
     withContext(Dispatchers.Main) {
-        showPlaylistChoices(userPlaylists)
+        showUserPlaylistsMenu(userPlaylists, songId)
     }
 }

@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
     private var artists: List<Artist> = ArrayList()
     private var hasLoadedSongs = false
     private var slidingUpPanelShadowHeight = 0
-    private var db: AppDatabase? = null
+    var db: AppDatabase? = null
 
     private var doubleBackRunnable = Runnable {
         doubleBackToExitPressedOnce = false
@@ -386,8 +386,8 @@ class MainActivity : AppCompatActivity(), MainContract.View {
      */
     override fun listSongs() {
         songs = presenter.findSongs(this)
-        albums = presenter.albums
-        artists = presenter.artists
+        albums = presenter.getAlbums()
+        artists = presenter.getArtists()
         hasLoadedSongs = true
         EventBus.getDefault().post(
             SongsReadyEvent()
@@ -417,7 +417,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
 
     override fun changeProgressOnUI(progress: Int, duration: Int) {
         updateSeekBar(progress, duration)
-        songDurationCurrentTextView.text = Utils.milliSecondsToTimer(progress)
+        songDurationCurrentTextView.text = Utils.milliSecondsToTimer(progress.toLong())
     }
 
     override fun finishSongOnUI() {
@@ -468,7 +468,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
 
         // Each song change reposts after 250 ms. When songs are skipped quickly, only the last one
         // loads its wave.
-        updateAudioWaveRunnable = UpdateAudioWaveRunnable(this, song)
+        updateAudioWaveRunnable = AdjustCurrentSongTask(this, song)
         updateAudioWaveRunnable?.let {
             handler.postDelayed(
                 it, UPDATE_AUDIO_WAVE_DELAY
@@ -481,10 +481,10 @@ class MainActivity : AppCompatActivity(), MainContract.View {
             song.albumArt,
             R.drawable.cover
         )
-        songDurationCurrentTextView.text = Utils.milliSecondsToTimer(progress)
+        songDurationCurrentTextView.text = Utils.milliSecondsToTimer(progress.toLong())
         songDurationTotalTextView.text = Utils.milliSecondsToTimer(song.duration)
         if (shouldAdjustMediaControlsOnUI) {
-            adjustMediaControlsOnUI(presenter.isPlaying)
+            adjustMediaControlsOnUI(presenter.isPlaying())
         }
     }
 
@@ -495,28 +495,28 @@ class MainActivity : AppCompatActivity(), MainContract.View {
     override fun showAddSongToPlaylist(songId: Long) {
         db = getDB()
         GlobalScope.launch {
-            showAddSongToPlaylistBody(this@MainActivity, songId)
+            loadPlaylistsWithSongCounts(songId)
         }
     }
 
     override fun addSongToUserPlaylist(userPlaylist: UserPlaylist, songId: Long) {
         db = getDB()
         GlobalScope.launch {
-            addSongToUserPlaylistBody(this@MainActivity, userPlaylist, songId)
+            saveSongToUserPlaylist(userPlaylist, songId)
         }
     }
 
     override fun removeSongFromPlaylist(playlistId: Int, songId: Long) {
         db = getDB()
         GlobalScope.launch {
-            removeSongFromPlaylistBody(this@MainActivity, playlistId, songId)
+            removeSongFromPlaylistData(playlistId, songId)
         }
     }
 
     override fun deletePlaylist(playlistId: Int) {
         db = getDB()
         GlobalScope.launch {
-            deletePlaylistBody(this@MainActivity, playlistId)
+            deletePlaylistData(playlistId)
         }
     }
 

@@ -21,17 +21,17 @@ class MainContract {
      * and play-state events from the player service.
      */
     interface View: MusicPlayerServiceCallbacks {
-        val hasLoadedSongs: Boolean
+        fun getHasLoadedSongs(): Boolean
 
-        val DB: AppDatabase
+        fun getDB(): AppDatabase
 
-        val songs: List<Song>
+        fun getSongs(): List<Song>
 
-        val albums: List<Album>
+        fun getAlbums(): List<Album>
 
-        val artists: List<Artist>
+        fun getArtists(): List<Artist>
 
-        val config: Config
+        fun getConfig(): Config
 
         fun initView()
 
@@ -84,8 +84,8 @@ class MainContract {
         fun findSongs(activity: Activity): List<Song>
         fun onStart(context: Context)
         fun onStop(context: Context)
-        val isBound: Boolean
-        val isPlaying: Boolean
+        fun isBound(): Boolean
+        fun isPlaying(): Boolean
         fun getUserPlaylists(): List<UserPlaylist>
         fun setShuffle(isEnabled: Boolean)
         fun setRepeatMode(repeatMode: String)

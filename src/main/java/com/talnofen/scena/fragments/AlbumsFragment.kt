@@ -86,7 +86,7 @@ class AlbumsFragment(
                 .into(requireView().albumsRecyclerView)
 
         // Fills the list at once when songs finished loading before any event could arrive.
-        if (view?.hasLoadedSongs == true)
+        if (view?.getHasLoadedSongs() == true)
             displayAlbums()
     }
 
@@ -101,7 +101,7 @@ class AlbumsFragment(
 
     private fun displayAlbums() {
         // With no albums list yet, the current items stay unchanged.
-        val albums = view?.albums ?: return
+        val albums = view?.getAlbums() ?: return
         // Replacing all contents keeps repeated events from duplicating albums.
         observableAlbums.clear()
         observableAlbums.addAll(albums)

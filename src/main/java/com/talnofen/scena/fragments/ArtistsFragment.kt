@@ -58,7 +58,7 @@ class ArtistsFragment(private var mainView: MainContract.View?) : Fragment() {
         adapter.map<Artist>(entry).into(requireView().findViewById<RecyclerView>(R.id.artistsRecyclerView))
 
         // Artists are shown only once songs have loaded; until then the list stays empty.
-        if (mainView != null && mainView!!.hasLoadedSongs)
+        if (mainView != null && mainView!!.getHasLoadedSongs())
             displayArtists()
 
     }
@@ -76,7 +76,7 @@ class ArtistsFragment(private var mainView: MainContract.View?) : Fragment() {
         if (mainView == null)
             return
 
-        val artists = mainView!!.artists
+        val artists = mainView!!.getArtists()
 
         // Clearing first makes repeated calls replace the list rather than append duplicates.
         observableArtists.clear()

@@ -82,13 +82,13 @@ class MainFragment(
 
         // Registration happens later, in onStart, so a SongsReadyEvent sent before this fragment
         // existed never arrives here; load straight away when songs are already available.
-        if (contractView != null && contractView!!.hasLoadedSongs)
+        if (contractView != null && contractView!!.getHasLoadedSongs())
         {
             prepareMainScreen()
         }
 
         val albumsFragment = AlbumsFragment()
-        albumsFragment.setChildFragment(true)
+        albumsFragment.isChildFragment = true
 
         val userPlaylistsFragment = UserPlaylistsFragment()
 
@@ -140,7 +140,7 @@ class MainFragment(
         // observable list.
         GlobalScope.launch()
         {
-            val recentlyPlayedSongs = contractView?.db?.recentlyPlayedSongsDao()?.getAll()
+            val recentlyPlayedSongs = contractView?.getDB()?.recentlyPlayedSongsDao()?.getAll()
 
             withContext(Dispatchers.Main)
             {

@@ -68,7 +68,7 @@ class SearchFragment(private var view: MainContract.View? = null) : Fragment() {
             val result: MutableList<SearchResult> = mutableListOf()
 
             // Result types: 1 = song, 2 = album, 3 = artist
-            view?.songs?.forEach {
+            view?.getSongs()?.forEach {
                 if (it.title.contains(keywordLowerCase, true) || it.title.contains(keywordLocaleLowerCase, true)) {
                     // Only song results carry the matched object; album and artist results carry
                     // just the title, which is what the click handler navigates by.
@@ -78,12 +78,12 @@ class SearchFragment(private var view: MainContract.View? = null) : Fragment() {
                 }
             }
 
-            view?.albums?.forEach {
+            view?.getAlbums()?.forEach {
                 if (it.title.contains(keywordLowerCase, true) || it.title.contains(keywordLocaleLowerCase, true))
                     result.add(SearchResult(it.title, 2))
             }
 
-            view?.artists?.forEach {
+            view?.getArtists()?.forEach {
                 if (it.title.contains(keywordLowerCase, true) || it.title.contains(keywordLocaleLowerCase, true))
                     result.add(SearchResult(it.title, 3))
             }
@@ -133,6 +133,7 @@ class SearchFragment(private var view: MainContract.View? = null) : Fragment() {
                     val bundle = bundleOf("artist" to it.title)
                     findNavController().navigate(R.id.anyToSongs, bundle)
                 }
+                else -> {}
             }
         }
     }

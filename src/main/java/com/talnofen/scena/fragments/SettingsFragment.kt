@@ -34,10 +34,10 @@ class SettingsFragment(private var view: MainContract.View? = null) : Fragment()
 
         // The initial state is set before the listener is attached, so restoring the saved value
         // neither writes the config back nor reloads songs.
-        hideWhatsAppAudioSwitch.setChecked(view?.config?.hideWhatsAppAudio ?: false)
-        hideWhatsAppAudioSwitch.setOnCheckedChangeListener {
+        hideWhatsAppAudioSwitch.setChecked(view?.getConfig()?.hideWhatsAppAudio ?: false)
+        hideWhatsAppAudioSwitch.setOnCheckedChangeListener { _, isChecked ->
             // Songs are reloaded right away, so the new setting applies to the list immediately.
-            view?.config?.hideWhatsAppAudio = it
+            view?.getConfig()?.hideWhatsAppAudio = isChecked
             view?.listSongs()
         }
     }
@@ -46,7 +46,7 @@ class SettingsFragment(private var view: MainContract.View? = null) : Fragment()
         // GlobalScope is not tied to this fragment, so the delete still completes if the screen is
         // left; the toast is shown only while a context is still attached.
         GlobalScope.launch {
-            view?.db?.recentlyPlayedSongsDao()?.deleteAll()
+            view?.getDB()?.recentlyPlayedSongsDao()?.deleteAll()
 
             withContext(Dispatchers.Main) {
                 context?.showToast(resources.getString(R.string.done))

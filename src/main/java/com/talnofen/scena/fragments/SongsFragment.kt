@@ -106,7 +106,7 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
 
         // Until songs are loaded, nothing is shown and the case stays as all songs.
         view?.let { cView ->
-            if (cView.hasLoadedSongs) {
+            if (cView.getHasLoadedSongs()) {
                 // A playlistId of 0 means no playlist, matching the field's default.
                 playlistId = arguments?.getInt("playlistId", 0) ?: 0
                 albumTitle = arguments?.getString("album", null)
@@ -156,16 +156,16 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
         // Filtering and the playlist lookup run off the main thread. The list and views are
         // changed only on Dispatchers.Main below.
         GlobalScope.launch {
-            var songs = view!!.songs
+            var songs = view!!.getSongs()
             var title = ""
 
             if (playlistId != 0) {
                 songs = SongFilter.filterWithPlaylist(
-                    view?.db,
+                    view?.getDB(),
                     songs,
                     playlistId
                 )
-                val playlistsDao = view?.db?.playlistsDao()
+                val playlistsDao = view?.getDB()?.playlistsDao()
                 title = playlistsDao?.findById(playlistId)?.name ?: ""
             }
 
@@ -188,7 +188,7 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
             }
 
             if (songs.size > 1) {
-                songs.sortBy { song -> song.title }
+                songs = songs.sortedBy { song -> song.title }
             }
 
             // UI changes

@@ -17,24 +17,24 @@ class Config(val context: Context){
      */
     private val prefs = context.sharedPrefs
 
-    fun isShuffleEnabled(): Boolean{
-        return prefs.getBoolean(SHUFFLE, false)
-    }
+    var isShuffleEnabled: Boolean
+        get() {
+            return prefs.getBoolean(SHUFFLE, false)
+        }
+        set(shuffle) {
+            // apply() writes to disk in the background, but later reads here already see the new
+            // value.
+            prefs.edit().putBoolean(SHUFFLE, shuffle).apply()
+        }
 
-    fun setShuffleEnabled(shuffle: Boolean){
-        // apply() writes to disk in the background, but later reads here already see the new
-        // value.
-        prefs.edit().putBoolean(SHUFFLE, shuffle).apply()
-    }
-
-    fun getRepeatMode(): String{
-        // Falls back to REPEAT_MODE_NONE both when the key is absent and when a null was stored.
-        return prefs.getString(REPEAT_MODE, REPEAT_MODE_NONE) ?: REPEAT_MODE_NONE
-    }
-
-    fun setRepeatMode(repeatMode: String){
-        prefs.edit().putString(REPEAT_MODE, repeatMode).apply()
-    }
+    var repeatMode: String
+        get() {
+            // Falls back to REPEAT_MODE_NONE both when the key is absent and when a null was stored.
+            return prefs.getString(REPEAT_MODE, REPEAT_MODE_NONE) ?: REPEAT_MODE_NONE
+        }
+        set(repeatMode) {
+            prefs.edit().putString(REPEAT_MODE, repeatMode).apply()
+        }
 
     fun getSwapPrevNext(): Boolean{
         return prefs.getBoolean(SWAP_PREV_NEXT, false)
@@ -44,13 +44,12 @@ class Config(val context: Context){
         prefs.edit().putBoolean(SWAP_PREV_NEXT, swapPrevNext).apply()
     }
 
-    fun getHideWhatsAppAudio(): Boolean{
-        return prefs.getBoolean(HIDE_WHATSAPP_AUDIO, false)
-    }
-
-
-    fun setHideWhatsAppAudio(hideWhatsAppAudio: Boolean){
-        prefs.edit().putBoolean(HIDE_WHATSAPP_AUDIO, hideWhatsAppAudio).apply()
-    }
+    var hideWhatsAppAudio: Boolean
+        get() {
+            return prefs.getBoolean(HIDE_WHATSAPP_AUDIO, false)
+        }
+        set(hideWhatsAppAudio) {
+            prefs.edit().putBoolean(HIDE_WHATSAPP_AUDIO, hideWhatsAppAudio).apply()
+        }
 
 }

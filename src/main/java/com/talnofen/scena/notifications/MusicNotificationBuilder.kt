@@ -99,12 +99,12 @@ class MusicNotificationBuilder(private val musicPlayerService: MusicPlayerServic
 
         notificationBuilder = NotificationCompat.Builder(musicPlayerService, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification)
-            .setContentTitle(musicPlayerService.getCurrentSong().title)
-            .setContentText(musicPlayerService.getCurrentSong().artist)
+            .setContentTitle(musicPlayerService.currentSong.title)
+            .setContentText(musicPlayerService.currentSong.artist)
             .setLargeIcon(
                 Utils.getBitmapFromUri(
                     musicPlayerService,
-                    musicPlayerService.getCurrentSong().albumArt
+                    musicPlayerService.currentSong.albumArt
                 )
             )
             .setOngoing(true)
@@ -192,12 +192,12 @@ class MusicNotificationBuilder(private val musicPlayerService: MusicPlayerServic
     }
 
     private fun adjustNotificationSongInformation() {
-        notificationBuilder?.setContentTitle(musicPlayerService.getCurrentSong().title);
-        notificationBuilder?.setContentText(musicPlayerService.getCurrentSong().artist);
+        notificationBuilder?.setContentTitle(musicPlayerService.currentSong.title);
+        notificationBuilder?.setContentText(musicPlayerService.currentSong.artist);
         notificationBuilder?.setLargeIcon(
             Utils.getBitmapFromUri(
                 musicPlayerService,
-                musicPlayerService.getCurrentSong().albumArt
+                musicPlayerService.currentSong.albumArt
             )
         );
     }
@@ -215,7 +215,7 @@ class MusicNotificationBuilder(private val musicPlayerService: MusicPlayerServic
                     // current isPlaying state.
                     when (action.title) {
                         "ACTION_PLAY_PAUSE" -> action.icon =
-                            if (musicPlayerService.getMediaPlayer().isPlaying)
+                            if (musicPlayerService.mediaPlayer.isPlaying)
                                 R.drawable.ic_action_pause else R.drawable.ic_action_play
                     }
                 }

@@ -37,7 +37,7 @@ class MainActivityPresenter(_view: MainContract.View) : MainContract.Presenter, 
             // Retrieve the MusicPlayerService from the binder
             val binder: MusicPlayerService.MusicPlayerBinder =
                 service as MusicPlayerService.MusicPlayerBinder;
-            musicPlayerService = binder.getService();
+            musicPlayerService = binder.service;
             bound = true;
 
             // The view must also implement MusicPlayerServiceCallbacks, or this cast throws.
@@ -136,7 +136,7 @@ class MainActivityPresenter(_view: MainContract.View) : MainContract.Presenter, 
 
     override fun getUserPlaylists(): List<UserPlaylist> {
         // A missing database or DAO gives an empty list.
-        val playlists = view.getDB()?.playlistsDao()?.all;
+        val playlists = view.getDB()?.playlistsDao()?.getAll();
         val userPlaylists = ArrayList<UserPlaylist>();
         if (playlists != null) {
             for (playlist in playlists) {
@@ -154,17 +154,17 @@ class MainActivityPresenter(_view: MainContract.View) : MainContract.Presenter, 
     override fun setShuffle(isEnabled: Boolean) {
         // Ignored while no service is bound.
         if (bound)
-            musicPlayerService.setShuffleEnabled(isEnabled);
+            musicPlayerService.isShuffleEnabled = isEnabled;
     }
 
     override fun setRepeatMode(repeatMode: String) {
         if (bound)
-            musicPlayerService.setRepeatMode(repeatMode);
+            musicPlayerService.repeatMode = repeatMode;
     }
 
     override fun isPlaying(): Boolean {
         if (bound)
-            return musicPlayerService.getMediaPlayer().isPlaying;
+            return musicPlayerService.mediaPlayer.isPlaying;
 
         return false;
     }
@@ -219,11 +219,11 @@ class MainActivityPresenter(_view: MainContract.View) : MainContract.Presenter, 
         if (bound) {
             // The UI is restored only after the service has loaded a song, using the player's
             // current position.
-            if (musicPlayerService.getLoadedInitialSong()) {
-                val currentSong = musicPlayerService.getCurrentSong();
+            if (musicPlayerService.loadedInitialSong) {
+                val currentSong = musicPlayerService.currentSong;
                 view.adjustCurrentSongOnUI(
                     currentSong,
-                    musicPlayerService.getMediaPlayer().currentPosition,
+                    musicPlayerService.mediaPlayer.currentPosition,
                     true
                 );
             }

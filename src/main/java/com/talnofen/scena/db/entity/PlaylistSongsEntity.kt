@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "playlist_songs")
 data class PlaylistSongsEntity(
-    @PrimaryKey var id: Int,
+    @PrimaryKey(autoGenerate = true) var id: Int,
 
     @ColumnInfo(name = "playlist_id") var playlistId: Int,
 

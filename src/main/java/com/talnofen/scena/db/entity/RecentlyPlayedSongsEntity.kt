@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "recently_played_songs")
 data class RecentlyPlayedSongsEntity(
-    @PrimaryKey var id: Int,
+    @PrimaryKey(autoGenerate = true) var id: Int,
 
     @ColumnInfo(name = "song_id") var songId: Long,
 
