@@ -39,7 +39,7 @@ class MediaStoreProvider : ContentProvider() {
         return true
     }
 
-    /** Replaces the table's rows with the songs of [file]; each file path is taken relative to its folder. */
+    /** Replaces the table's rows with the songs of [file]; a relative file path is taken from its folder. */
     fun load(file: File) {
         db.delete("audio", null, null)
         file.readLines().drop(1).filter { it.isNotBlank() }.forEachIndexed { index, line ->
@@ -52,7 +52,7 @@ class MediaStoreProvider : ContentProvider() {
                 put("duration", f[3].toLong())
                 put("album_id", f[4].toLong())
                 put("is_music", f[5].toInt())
-                put("_data", File(file.absoluteFile.parentFile, f[6]).absolutePath)
+                put("_data", File(f[6]).takeIf { it.isAbsolute }?.path ?: File(file.absoluteFile.parentFile, f[6]).absolutePath)
             })
         }
     }

@@ -58,7 +58,7 @@ class Host(songList: File = File("stubs/media/songs.tsv")) {
 
     /** Starts MainActivity as the launcher does and answers the storage permission dialog. */
     fun launch(grant: Boolean = true): MainActivity {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup()
         answerPermission(grant)
         return activity
     }
