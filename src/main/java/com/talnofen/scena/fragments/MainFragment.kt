@@ -146,6 +146,7 @@ class MainFragment(
             {
                 if (contractView != null)
                 {
+                    observableSongs.clear()
                     // A null result, including one caused by a missing db or contract view, hides
                     // the section the same way as an empty list.
                     if (recentlyPlayedSongs != null && recentlyPlayedSongs.isNotEmpty())
