@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import stubs.mediastore.MediaStoreProvider
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 
 /**
@@ -34,7 +38,8 @@ import java.time.Duration
 class Host(songList: File = File("stubs/media/songs.tsv")) {
     val app: Application = RuntimeEnvironment.getApplication()
     val service: MusicPlayerService
-    private lateinit var controller: ActivityController<MainActivity>
+    lateinit var controller: ActivityController<MainActivity>
+        private set
     val activity: MainActivity get() = controller.get()
     private var startId = 0
 
@@ -89,12 +94,26 @@ class Host(songList: File = File("stubs/media/songs.tsv")) {
         settle()
     }
 
+    /** Lets [millis] pass as the display does: a frame drawn every 16 ms, so view animations (the sliding panel) run. */
+    fun animate(millis: Long) {
+        val root = activity.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        repeat((millis / 16).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            root.draw(canvas)
+        }
+        settle()
+    }
+
     fun deliverStartCommands() {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
             service.onStartCommand(intent, 0, ++startId)
         }
     }
+
+    /** Runs [block] on the app's database off the main thread, as Room requires. */
+    fun <T> db(block: AppDatabase.() -> T): T = runBlocking(Dispatchers.IO) { AppDatabase(app).block() }
 
     fun <T : View> view(id: Int): T = activity.findViewById(id)
 

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.nitrico.lastadapter.Holder
 import com.talnofen.scena.databinding.ObjectAlbumBigBinding
-import com.talnofen.scena.db.database.AppDatabase
 import com.talnofen.scena.db.entity.PlaylistEntity
 import com.talnofen.scena.db.entity.PlaylistSongsEntity
 import com.talnofen.scena.db.entity.RecentlyPlayedSongsEntity
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1000dp-h1000dp")
@@ -28,12 +26,9 @@ class MainScreenTest {
 
     private fun rows(id: Int) = Host.texts(host.view<RecyclerView>(id))
 
-    // Room refuses the main thread.
-    private fun writeDb(block: AppDatabase.() -> Unit) = thread { AppDatabase(host.app).block() }.join()
-
     @Test
     fun mainScreenShowsRecentlyPlayedAlbumsAndPlaylists() {
-        writeDb {
+        host.db {
             playlistsDao().insertAll(PlaylistEntity(0, "Road Trip"))
             playlistSongsDao().insertAll(PlaylistSongsEntity(0, 1, 2), PlaylistSongsEntity(0, 1, 4))
         }
@@ -59,7 +54,7 @@ class MainScreenTest {
 
     @Test
     fun recentlyPlayedRowShowsEachSongOnceNewestFirstAfterComingBack() {
-        writeDb {
+        host.db {
             recentlyPlayedSongsDao().insertAll(RecentlyPlayedSongsEntity(0, 4, "Tobias Reed", "Copper Sky", "Iron Days", 5500, 3))
             recentlyPlayedSongsDao().insertAll(RecentlyPlayedSongsEntity(0, 1, "Mira Solen", "Velvet Harbor", "Northern Lights", 5000, 1))
         }

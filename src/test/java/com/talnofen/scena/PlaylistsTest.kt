@@ -8,11 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talnofen.scena.bsfragments.SongBottomSheetMenu
 import com.talnofen.scena.bsfragments.UserPlaylistOptionsBottomSheetMenu
 import com.talnofen.scena.bsfragments.UserPlaylistsBottomSheetMenu
-import com.talnofen.scena.db.database.AppDatabase
 import com.talnofen.scena.db.entity.PlaylistEntity
 import com.talnofen.scena.db.entity.PlaylistSongsEntity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,16 +26,14 @@ class PlaylistsTest {
     @After
     fun close() = host.close()
 
-    private fun <T> db(block: AppDatabase.() -> T): T = runBlocking(Dispatchers.IO) { AppDatabase(host.app).block() }
-
-    private fun seed(name: String, vararg songIds: Long): Int = db {
+    private fun seed(name: String, vararg songIds: Long): Int = host.db {
         playlistsDao().insertAll(PlaylistEntity(0, name))
         val id = playlistsDao().getAll().last().id
         playlistSongsDao().insertAll(*songIds.map { PlaylistSongsEntity(0, id, it) }.toTypedArray())
         id
     }
 
-    private fun rows(id: Int) = db { playlistSongsDao().findByPlaylistId(id).map { it.songId } }
+    private fun rows(id: Int) = host.db { playlistSongsDao().findByPlaylistId(id).map { it.songId } }
 
     private fun row(list: RecyclerView, text: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { text in Host.texts(it) }
 
@@ -67,7 +62,7 @@ class PlaylistsTest {
         host.click(R.id.titleCreateUserPlaylist)
         host.view<EditText>(R.id.playlistNameEditText).setText("  ")
         host.click(R.id.createPlaylistButton)
-        assertEquals(0, db { playlistsDao().getAll() }.size)
+        assertEquals(0, host.db { playlistsDao().getAll() }.size)
         host.view<EditText>(R.id.playlistNameEditText).setText("Road trip")
         host.click(R.id.createPlaylistButton)
         assertEquals(listOf("Road trip", "0 songs"), playlists())
@@ -95,7 +90,7 @@ class PlaylistsTest {
         sheet<UserPlaylistOptionsBottomSheetMenu>().findViewById<View>(R.id.userPlaylistOptionsBottomSheet_itemDelete).performClick()
         host.settle()
         assertEquals(listOf("Calm", "1 songs"), playlists())
-        assertEquals(listOf(calm), db { playlistsDao().getAll().map { it.id } })
+        assertEquals(listOf(calm), host.db { playlistsDao().getAll().map { it.id } })
         assertEquals(emptyList<Long>(), rows(roadTrip))
         assertEquals(listOf(3L), rows(calm))
     }

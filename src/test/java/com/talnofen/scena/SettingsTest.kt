@@ -1,11 +1,8 @@
 package com.talnofen.scena
 
 import androidx.appcompat.widget.SwitchCompat
-import com.talnofen.scena.db.database.AppDatabase
 import com.talnofen.scena.db.entity.RecentlyPlayedSongsEntity
 import com.talnofen.scena.helpers.Config
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,8 +16,6 @@ class SettingsTest {
 
     @After
     fun close() = host.close()
-
-    private fun <T> db(block: AppDatabase.() -> T): T = runBlocking(Dispatchers.IO) { AppDatabase(host.app).block() }
 
     @Test
     fun hideWhatsAppAudioSwitchIsSavedAndRelistsTheSongs() {
@@ -40,10 +35,10 @@ class SettingsTest {
     @Test
     fun deleteHistoryButtonEmptiesRecentlyPlayedAndSaysDone() {
         host.launch()
-        db { recentlyPlayedSongsDao().insertAll(RecentlyPlayedSongsEntity(0, 1, "Mira Solen", "Velvet Harbor", "Northern Lights", 5000, 1)) }
+        host.db { recentlyPlayedSongsDao().insertAll(RecentlyPlayedSongsEntity(0, 1, "Mira Solen", "Velvet Harbor", "Northern Lights", 5000, 1)) }
         host.click(R.id.toolbarSettingsButton)
         host.click(R.id.deleteRecentlyPlayedSongsHistoryButton)
-        assertEquals(emptyList<RecentlyPlayedSongsEntity>(), db { recentlyPlayedSongsDao().getAll() })
+        assertEquals(emptyList<RecentlyPlayedSongsEntity>(), host.db { recentlyPlayedSongsDao().getAll() })
         assertEquals("done", ShadowToast.getTextOfLatestToast())
     }
 }
