@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.karumi.dexter.DexterActivity
 import com.squareup.picasso.PicassoProvider
 import com.talnofen.scena.activities.MainActivity
@@ -119,6 +120,16 @@ class Host(songList: File = File("stubs/media/songs.tsv")) {
 
     fun click(id: Int) {
         view<View>(id).performClick()
+        settle()
+    }
+
+    /** Taps the song at [index] on the Songs screen. */
+    fun tapSong(index: Int) {
+        click(R.id.itemSongs)
+        val list = view<RecyclerView>(R.id.tracksRecyclerView)
+        list.scrollToPosition(index)
+        settle()
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         settle()
     }
 

@@ -33,27 +33,17 @@ class PlaybackRulesTest {
         host.launch()
     }
 
-    /** Taps the song at [index] on the Songs screen (by title). */
-    private fun tapSong(index: Int) {
-        host.click(R.id.itemSongs)
-        val list = host.view<RecyclerView>(R.id.tracksRecyclerView)
-        list.scrollToPosition(index)
-        host.settle()
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        host.settle()
-    }
-
     @Test
     fun savedRepeatAllWrapsToTheFirstSongAndNoneStopsAfterTheLast() {
         Config(RuntimeEnvironment.getApplication()).repeatMode = "ALL"
         launch()
-        tapSong(4)
+        host.tapSong(4)
         host.play(4000)
         assertTrue(player.isPlaying)
         assertEquals("Amber Road", title())
         host.click(R.id.repeatButton)
         host.click(R.id.repeatButton)
-        tapSong(4)
+        host.tapSong(4)
         host.play(4000)
         assertFalse(player.isPlaying)
         assertEquals("Voice Message", title())
@@ -64,7 +54,7 @@ class PlaybackRulesTest {
     fun shuffledNextPicksSongsOfTheListOutOfOrder() {
         launch()
         host.click(R.id.shuffleButton)
-        tapSong(0)
+        host.tapSong(0)
         val titles = (1..20).map { host.click(R.id.playNextButton); title() }
         val songs = listOf("Amber Road", "Copper Sky", "Quiet Engines", "Velvet Harbor", "Voice Message")
         assertTrue(songs.containsAll(titles))
@@ -74,7 +64,7 @@ class PlaybackRulesTest {
     @Test
     fun previousOnTheFirstSongReplaysIt() {
         launch()
-        tapSong(0)
+        host.tapSong(0)
         host.play(1000)
         host.click(R.id.playPreviousButton)
         assertEquals("Amber Road", title())
@@ -89,7 +79,7 @@ class PlaybackRulesTest {
         songList.writeText("title\tartist\talbum\tduration\talbum_id\tis_music\tfile\n" +
             (1..22).joinToString("") { "Song %02d\tMira Solen\tNorthern Lights\t60000\t1\t1\tsong.wav\n".format(it) })
         launch(songList)
-        tapSong(0)
+        host.tapSong(0)
         repeat(21) { host.click(R.id.playNextButton) }
         host.click(R.id.itemMain)
         val recent = host.view<RecyclerView>(R.id.recentlyPlayedSongsRecyclerView)

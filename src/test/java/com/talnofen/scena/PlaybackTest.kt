@@ -7,7 +7,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import androidx.recyclerview.widget.RecyclerView
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import com.talnofen.scena.helpers.Config
@@ -34,20 +33,10 @@ class PlaybackTest {
     private fun tint(id: Int) = ImageViewCompat.getImageTintList(host.view(id))!!.defaultColor
     private fun color(id: Int) = ContextCompat.getColor(host.activity, id)
 
-    /** Taps the song at [index] on the Songs screen: Amber Road, Copper Sky, Quiet Engines, Velvet Harbor, Voice Message. */
-    private fun tapSong(index: Int) {
-        host.click(R.id.itemSongs)
-        val list = host.view<RecyclerView>(R.id.tracksRecyclerView)
-        list.scrollToPosition(index)
-        host.settle()
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        host.settle()
-    }
-
     @Test
     fun tappingASongPlaysTheListFromIt() {
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         assertTrue(player.isPlaying)
         assertEquals("Copper Sky", text(R.id.currentSongTitleTextView))
         host.play(5500)
@@ -58,7 +47,7 @@ class PlaybackTest {
     @Test
     fun playPauseNextAndPreviousButtons() {
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         host.click(R.id.infoPlayPauseButton)
         assertFalse(player.isPlaying)
         assertEquals(R.drawable.ic_media_play_round, icon(R.id.infoPlayPauseButton))
@@ -81,7 +70,7 @@ class PlaybackTest {
     @Test
     fun shuffleAndRepeatButtonsAreTintedSavedAndApplied() {
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         val config = Config(host.app)
         host.click(R.id.shuffleButton)
         assertEquals(color(R.color.colorAccent), tint(R.id.shuffleButton))
@@ -110,7 +99,7 @@ class PlaybackTest {
     @Test
     fun draggingTheWaveSeeksAndTheTimesFollow() {
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         host.animate(500)
         host.view<SlidingUpPanelLayout>(R.id.slidingLayout).panelState = PanelState.EXPANDED
         host.animate(500)
@@ -131,7 +120,7 @@ class PlaybackTest {
     @Test
     fun eachPlayIsRecordedOnceAsRecentlyPlayed() {
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         host.click(R.id.playNextButton)
         host.click(R.id.playPreviousButton)
         host.click(R.id.itemMain)

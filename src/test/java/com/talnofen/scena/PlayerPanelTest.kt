@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.navigation.findNavController
-import androidx.recyclerview.widget.RecyclerView
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import org.junit.After
@@ -28,16 +27,6 @@ class PlayerPanelTest {
     private val panel get() = host.view<SlidingUpPanelLayout>(R.id.slidingLayout)
     private fun text(id: Int) = host.view<TextView>(id).text.toString()
 
-    /** Taps the song at [index] on the Songs screen: Amber Road, Copper Sky, Quiet Engines, Velvet Harbor, Voice Message. */
-    private fun tapSong(index: Int) {
-        host.click(R.id.itemSongs)
-        val list = host.view<RecyclerView>(R.id.tracksRecyclerView)
-        list.scrollToPosition(index)
-        host.settle()
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        host.settle()
-    }
-
     /** The wave bars the view draws. */
     private fun bars(wave: AudioWaveView) =
         AudioWaveView::class.java.getDeclaredField("chunks").apply { isAccessible = true }.get(wave) as FloatArray
@@ -48,7 +37,7 @@ class PlayerPanelTest {
     fun hiddenUntilTheFirstSongThenTheMiniBarShowsIt() {
         host.launch()
         assertEquals(PanelState.HIDDEN, panel.panelState)
-        tapSong(3)
+        host.tapSong(3)
         host.animate(500)
         assertEquals(PanelState.COLLAPSED, panel.panelState)
         assertEquals(View.VISIBLE, host.view<View>(R.id.infoContainer).visibility)
@@ -63,7 +52,7 @@ class PlayerPanelTest {
     @Test
     fun expandedItShowsTheSongAndTheWaveOfItsFile() {
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         host.animate(500)
         panel.panelState = PanelState.EXPANDED
         host.animate(500)
@@ -83,7 +72,7 @@ class PlayerPanelTest {
     @Test
     fun comingBackShowsTheCurrentSongAndPosition() {
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         host.play(1000)
         host.controller.pause().stop()
         host.play(7000)
@@ -97,7 +86,7 @@ class PlayerPanelTest {
     @Test
     fun backCollapsesTheExpandedPanelAndTwoQuickBacksExit() {
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         host.animate(500)
         panel.panelState = PanelState.EXPANDED
         host.animate(500)

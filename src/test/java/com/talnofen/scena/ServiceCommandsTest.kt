@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
 import com.talnofen.scena.notifications.MusicNotificationBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,16 +29,6 @@ class ServiceCommandsTest {
     private val notifications get() = shadowOf(host.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
     private fun notification(): Notification? = notifications.getNotification(MusicNotificationBuilder.NOTIFICATION_ID)
 
-    /** Taps the song at [index] on the Songs screen: Amber Road, Copper Sky, Quiet Engines, Velvet Harbor, Voice Message. */
-    private fun tapSong(index: Int) {
-        host.click(R.id.itemSongs)
-        val list = host.view<RecyclerView>(R.id.tracksRecyclerView)
-        list.scrollToPosition(index)
-        host.settle()
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        host.settle()
-    }
-
     /** Taps the notification action [title], as the host would: its PendingIntent's intent goes to the service. */
     private fun tapAction(title: String) {
         val action = notification()!!.actions.single { it.title == title }
@@ -50,7 +39,7 @@ class ServiceCommandsTest {
     @Test
     fun theNotificationShowsTheSongAndItsActionsReachTheService() {
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         val shown = shadowOf(host.service).lastForegroundNotification
         assertEquals("Copper Sky", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Tobias Reed", shown.extras.getString(Notification.EXTRA_TEXT))
@@ -74,7 +63,7 @@ class ServiceCommandsTest {
     @Test
     fun audioFocusLossPauses() {
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         val audio = shadowOf(host.app.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
         audio.lastAudioFocusRequest.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
         host.settle()
@@ -86,7 +75,7 @@ class ServiceCommandsTest {
     fun becomingNoisyPausesButTheStickyUnpluggedStateDoesNot() {
         host.app.sendStickyBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
         host.launch()
-        tapSong(1)
+        host.tapSong(1)
         assertTrue(player.isPlaying)
         host.app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         host.settle()
