@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
     private var artists: List<Artist> = ArrayList()
     private var hasLoadedSongs = false
     private var slidingUpPanelShadowHeight = 0
-    var db: AppDatabase? = null
+    internal var db: AppDatabase? = null
 
     private var doubleBackRunnable = Runnable {
         doubleBackToExitPressedOnce = false
