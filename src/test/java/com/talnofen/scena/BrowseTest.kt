@@ -12,6 +12,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
@@ -80,6 +81,22 @@ class BrowseTest {
         clickRow(R.id.artistsRecyclerView, "Tobias Reed")
         assertEquals("Tobias Reed", title())
         assertEquals(listOf("Copper Sky", "Tobias Reed, Iron Days", "Quiet Engines", "Tobias Reed, Northern Lights"), rows(R.id.tracksRecyclerView))
+    }
+
+    @Test
+    fun leavingAScreenBeforeItsSongsAreShownDoesNotCrash() {
+        host.launch()
+        val crashes = Collections.synchronizedList(mutableListOf<Throwable>())
+        val appCrash = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val screens = host.activity.supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager
+        for (item in listOf(R.id.itemSongs, R.id.itemMain, R.id.itemSongs)) {
+            host.view<View>(item).performClick()
+            screens.executePendingTransactions()
+        }
+        host.settle()
+        Thread.setDefaultUncaughtExceptionHandler(appCrash)
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

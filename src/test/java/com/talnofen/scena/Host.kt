@@ -69,11 +69,11 @@ class Host(songList: File = File("stubs/media/songs.tsv")) {
         return activity
     }
 
-    /** The user's answer in the permission dialog of the DexterActivity that Dexter started. */
+    /** The user's answer in the permission dialog of the DexterActivity that Dexter started; none is shown once granted. */
     fun answerPermission(grant: Boolean) {
         val intent = shadowOf(app).nextStartedActivity
         val dexter = Robolectric.buildActivity(DexterActivity::class.java, intent).setup().get()
-        val request = shadowOf(dexter).lastRequestedPermission
+        val request = shadowOf(dexter).lastRequestedPermission ?: return settle()
         if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })

@@ -41,6 +41,12 @@ class LibraryRulesTest {
     }
 
     @Test
+    fun audioPathOfASongGoneFromTheMediaStoreFallsBackToItsUri() {
+        val app = Host().app
+        assertEquals("/external/audio/media/99", Utils.getAudioRealPathFromURI(app, Song(99, "", "", "", 0, 0).uri))
+    }
+
+    @Test
     fun timerShowsMinutesAndRemainingSecondsWithoutHours() {
         assertEquals(listOf("00:00", "00:05", "02:05", "62:00"), listOf(0L, 5999L, 125000L, 3720000L).map { Utils.milliSecondsToTimer(it) })
     }

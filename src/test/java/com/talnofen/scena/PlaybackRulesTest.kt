@@ -51,6 +51,17 @@ class PlaybackRulesTest {
     }
 
     @Test
+    fun repeatAllGoesFromTheLastOfTwoSongsToTheFirst() {
+        Config(RuntimeEnvironment.getApplication()).repeatMode = "ALL"
+        val song = "\tMira Solen\tNorthern Lights\t4500\t1\t1\t" + File("stubs/media/amber_road.wav").absolutePath + "\n"
+        launch(folder.newFile("songs.tsv").apply { writeText("title\tartist\talbum\tduration\talbum_id\tis_music\tfile\nFirst$song" + "Second$song") })
+        host.tapSong(1)
+        host.play(5000)
+        assertEquals("First", title())
+        assertTrue(player.isPlaying)
+    }
+
+    @Test
     fun shuffledNextPicksSongsOfTheListOutOfOrder() {
         launch()
         host.click(R.id.shuffleButton)

@@ -10,6 +10,7 @@ import com.talnofen.scena.bsfragments.UserPlaylistOptionsBottomSheetMenu
 import com.talnofen.scena.bsfragments.UserPlaylistsBottomSheetMenu
 import com.talnofen.scena.db.entity.PlaylistEntity
 import com.talnofen.scena.db.entity.PlaylistSongsEntity
+import com.talnofen.scena.fragments.BottomSheetFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -139,5 +140,23 @@ class PlaylistsTest {
         host.settle()
         assertEquals(listOf("Velvet Harbor", "Mira Solen, Northern Lights"), songs())
         assertEquals(listOf(1L), rows(roadTrip))
+    }
+
+    @Test
+    fun menuSheetsCloseWhenTheActivityIsRecreated() {
+        seed("Road trip")
+        host.launch()
+        val openSongMenu = { host.click(R.id.itemSongs); longPress(R.id.tracksRecyclerView, "Amber Road") }
+        for (open in listOf(
+            { host.click(R.id.toolbarPlaylistButton); longPress(R.id.userPlaylistsRecyclerView, "Road trip") },
+            openSongMenu,
+            { openSongMenu(); sheet<SongBottomSheetMenu>().findViewById<View>(R.id.songBottomSheet_itemAddToPlaylist).performClick(); host.settle() }
+        )) {
+            open()
+            assertEquals(1, host.activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>().size)
+            host.controller.recreate()
+            host.answerPermission(true)
+            assertEquals(emptyList<Fragment>(), host.activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>())
+        }
     }
 }

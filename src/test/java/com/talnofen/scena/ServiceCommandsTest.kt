@@ -58,6 +58,9 @@ class ServiceCommandsTest {
         tapAction("ACTION_CANCEL")
         assertFalse(player.isPlaying)
         assertNull(notification())
+        host.tapSong(2)
+        assertFalse(shadowOf(host.service).isForegroundStopped)
+        assertEquals("Quiet Engines", shadowOf(host.service).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
     }
 
     @Test

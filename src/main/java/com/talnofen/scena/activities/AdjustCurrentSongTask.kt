@@ -17,7 +17,8 @@ class AdjustCurrentSongTask(private val activity: MainActivity, private val song
         GlobalScope.launch {
             val audioFilePath = Utils.getAudioRealPathFromURI(activity.applicationContext, song.uri)
             val file = File(audioFilePath)
-            val fileBytes = file.readBytes()
+            // A file that is gone shows an empty wave.
+            val fileBytes = if (file.exists()) file.readBytes() else ByteArray(0)
             // The whole file is loaded into memory, then handed to the view on the main thread.
             withContext(Dispatchers.Main) {
                 activity.findViewById<AudioWaveView>(R.id.audioWaveView).setRawData(fileBytes)

@@ -16,6 +16,11 @@ class SongBottomSheetMenu(
     private var songBottomSheetMenuListener: SongBottomSheetMenuListener?,
     private val isPlaylist: Boolean = false
 ) : BottomSheetFragment(R.layout.bs_menu_song) {
+    /**
+     * Lets the system recreate the sheet; without its song and listener it then closes at once.
+     */
+    constructor() : this(Song(0, "", "", "", 0, 0), null)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val songBottomSheetMenuTitleTextView: TextView = requireView().findViewById(R.id.songBottomSheet_titleTextView)

@@ -16,6 +16,11 @@ class UserPlaylistOptionsBottomSheetMenu(
     private val userPlaylist: UserPlaylist,
     private var userPlaylistOptionsBottomSheetMenuListener: UserPlaylistOptionsBottomSheetMenuListener?
 ) : BottomSheetFragment(R.layout.bs_menu_user_playlist_options) {
+    /**
+     * Lets the system recreate the sheet; without its playlist and listener it then closes at once.
+     */
+    constructor() : this(UserPlaylist(0, ""), null)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val userPlaylistOptionsBottomSheetMenuTitleTextView: TextView = requireView().findViewById(R.id.userPlaylistOptionsBottomSheet_titleTextView)

@@ -19,6 +19,11 @@ class UserPlaylistsBottomSheetMenu(
     private val playlists: List<UserPlaylist>,
     private var userPlaylistsBottomSheetMenuListener: UserPlaylistsBottomSheetMenuListener?
 ) : BottomSheetFragment(R.layout.bs_menu_user_playlists) {
+    /**
+     * Lets the system recreate the sheet; without its playlists and listener it then closes at once.
+     */
+    constructor() : this(emptyList(), null)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

@@ -144,7 +144,7 @@ class MainFragment(
 
             withContext(Dispatchers.Main)
             {
-                if (contractView != null)
+                if (contractView != null && view != null)
                 {
                     observableSongs.clear()
                     // A null result, including one caused by a missing db or contract view, hides

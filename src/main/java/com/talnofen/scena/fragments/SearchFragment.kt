@@ -63,7 +63,7 @@ class SearchFragment(private var view: MainContract.View? = null) : Fragment() {
             // on the locale still finds its titles.
             val locale: Locale = ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0]
             var keywordLowerCase = keywordTemp.lowercase(Locale.ENGLISH)
-            var keywordLocaleLowerCase = keywordLowerCase.lowercase(locale)
+            var keywordLocaleLowerCase = keywordTemp.lowercase(locale)
             // Results are listed as all matching songs, then albums, then artists.
             val result: MutableList<SearchResult> = mutableListOf()
 

@@ -193,8 +193,9 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
 
             // UI changes
             withContext(Dispatchers.Main) {
-                // This skips the update if the contract view was cleared while filtering ran.
-                view?.let {
+                // This skips the update if the contract view was cleared or the screen was left
+                // while filtering ran.
+                if (view != null && getView() != null) {
                     if (title.isNotBlank()) {
                         requireView().findViewById<TextView>(R.id.titleSongs).text = title
                     }

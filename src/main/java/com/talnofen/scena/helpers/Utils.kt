@@ -20,19 +20,18 @@ class Utils {
         fun isOreoPlus() = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
 
         /**
-         * Returns the DATA column of the first row. When the resolver gives no cursor, it falls
-         * back to the URI's own path component.
+         * Returns the DATA column of the first row. When the resolver gives no cursor, no row or no
+         * such column, it falls back to the URI's own path component.
          */
         fun getAudioRealPathFromURI(context: Context, contentURI: Uri): String {
             val cursor = context.contentResolver.query(contentURI, null, null, null, null)
             return if (cursor == null) {
                 contentURI.path.toString()
             } else {
-                cursor.moveToFirst()
-                val idx = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA)
-                val value = cursor.getString(idx)
-                cursor.close()
-                value
+                cursor.use {
+                    val idx = it.getColumnIndex(MediaStore.Audio.AudioColumns.DATA)
+                    if (it.moveToFirst() && idx >= 0) it.getString(idx) else contentURI.path.toString()
+                }
             }
         }
 
@@ -59,11 +58,11 @@ class Utils {
                 if (cursor == null) {
                     contentURI.path.toString()
                 } else {
-                    cursor.moveToFirst()
-                    val idx = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA)
-                    val value = cursor.getString(idx)
-                    cursor.close()
-                    value
+                    cursor.use {
+                        it.moveToFirst()
+                        val idx = it.getColumnIndex(MediaStore.Audio.AudioColumns.DATA)
+                        it.getString(idx)
+                    }
                 }
             } catch (e: Exception) {
                 null

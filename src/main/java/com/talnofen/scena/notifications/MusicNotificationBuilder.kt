@@ -258,5 +258,6 @@ class MusicNotificationBuilder(private val musicPlayerService: MusicPlayerServic
         mNotificationManager.cancel(NOTIFICATION_ID);
         // Passing true also removes the notification tied to the foreground state.
         musicPlayerService.stopForeground(true);
+        isDisplayingPlayerNotification = false;
     }
 }

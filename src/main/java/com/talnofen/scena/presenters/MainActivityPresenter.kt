@@ -210,9 +210,10 @@ class MainActivityPresenter(_view: MainContract.View) : MainContract.Presenter, 
             // view. bound is reset here because onServiceDisconnected is not called on an ordinary
             // unbind.
             musicPlayerService.setCallbacks(null);
-            context.unbindService(connection);
             bound = false;
         }
+        // Also unbinds a connection still pending, so its late callback never arrives.
+        context.unbindService(connection);
     }
 
     override fun loadState() {

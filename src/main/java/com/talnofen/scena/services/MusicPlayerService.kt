@@ -183,8 +183,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
                 if (playlist != null) {
                     if (repeatMode == "ONE") {
 
-                        // Repeat ONE asks for the current position, so the "previous" threshold
-                        // check never matches and the song always restarts.
+                        // Repeat ONE asks for the current position, so the song always restarts.
                         playAnotherSong(currentSongPosition)
                     } else if (repeatMode == "ALL" && !isShuffleEnabled) {
                         if (isLastSongInPlaylist(currentSongPosition)) {
@@ -258,10 +257,13 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
             if (willAddToHistory) {
                 playlistHistory.add(songPosition)
             }
+            // Each write keeps its own reference, since a later play's write may clear the field
+            // first.
+            val recentlyPlayedDb = db
             GlobalScope.launch {
                 // Deleting first keeps one recently played row per song, with the newest data.
-                db?.recentlyPlayedSongsDao()?.deleteBySongId(song.id)
-                db?.recentlyPlayedSongsDao()?.insertAll(
+                recentlyPlayedDb?.recentlyPlayedSongsDao()?.deleteBySongId(song.id)
+                recentlyPlayedDb?.recentlyPlayedSongsDao()?.insertAll(
                     RecentlyPlayedSongsEntity(
                         0,
                         song.id,
@@ -272,7 +274,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
                         song.albumId
                     )
                 )
-                db?.recentlyPlayedSongsDao()?.deleteOldEntries()
+                recentlyPlayedDb?.recentlyPlayedSongsDao()?.deleteOldEntries()
                 // Cleared once the write finishes, so a later play opens a new AppDatabase
                 // instance.
                 db = null
@@ -298,12 +300,6 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
 
     private fun playAnotherSong(requestedSongPosition: Int, willAddToHistory: Boolean = true) {
 
-        // Going back after the threshold restarts the current song instead
-        if (requestedSongPosition == currentSongPosition - 1 && mediaPlayer.currentPosition > PREV_SONG_THRESHOLD) {
-            repeatCurrentSong()
-            return
-        }
-
         // From the first song, previous requests -1: past the threshold the song restarts,
         // otherwise it is clamped here and song 0 plays from the start.
         val newPos = if (requestedSongPosition < 0) 0 else requestedSongPosition
@@ -325,6 +321,12 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun playPreviousSong() {
+        // Going back after the threshold restarts the current song instead
+        if (mediaPlayer.currentPosition > PREV_SONG_THRESHOLD) {
+            repeatCurrentSong()
+            return
+        }
+
         // Stepping back is not recorded in history.
         playAnotherSong(currentSongPosition - 1, false)
     }
@@ -392,7 +394,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
     }
 
     private fun destroyPlayer() {
-        mediaPlayer.reset()
+        mediaPlayer.release()
         stopForeground(true)
         stopSelf()
         abandonAudioFocus()
