@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.github.nitrico.lastadapter.LastAdapter
+import com.talnofen.scena.BR
 import com.talnofen.scena.R
 import com.talnofen.scena.databinding.ObjectUserPlaylistBinding
 import com.talnofen.scena.fragments.BottomSheetFragment
@@ -33,8 +34,7 @@ class UserPlaylistsBottomSheetMenu(
             LinearLayoutManager(context)
         // The list takes no part in nested scrolling with its parent.
         requireView().findViewById<RecyclerView>(R.id.paylistsBottomSheet_playlistsRecyclerView).isNestedScrollingEnabled = false
-        // 1 is the data binding variable id the item is bound to
-        LastAdapter(playlists, 1)
+        LastAdapter(playlists, BR.item)
             .map<UserPlaylist, ObjectUserPlaylistBinding>(R.layout.object_user_playlist) {
                 onClick {
                     userPlaylistOnClick(it.binding.item)

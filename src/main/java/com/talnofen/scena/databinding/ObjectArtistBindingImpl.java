@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.talnofen.scena.BR;
 import com.talnofen.scena.R;
 
 /**
@@ -74,7 +75,7 @@ public class ObjectArtistBindingImpl extends ObjectArtistBinding {
         boolean variableSet = true;
         // Only variable id 1 (item) is accepted. Other ids return false and change nothing. A
         // non-Artist value throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.talnofen.scena.models.Artist) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class ObjectArtistBindingImpl extends ObjectArtistBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.talnofen.scena.BR;
 import com.talnofen.scena.R;
 
 /**
@@ -71,8 +72,8 @@ public class ObjectSearchResultBindingImpl extends ObjectSearchResultBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 1 is handled. Any other id returns false.
-        if (1 == variableId) {
+        // Only BR.item is handled. Any other id returns false.
+        if (BR.item == variableId) {
             setItem((com.talnofen.scena.models.SearchResult) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class ObjectSearchResultBindingImpl extends ObjectSearchResultBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.talnofen.scena.BR;
 import com.talnofen.scena.R;
 
 /**
@@ -69,8 +70,8 @@ public class ObjectSongBindingImpl extends ObjectSongBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 1 is handled. A non-Song value throws ClassCastException.
-        if (1 == variableId) {
+        // Only BR.item is handled. A non-Song value throws ClassCastException.
+        if (BR.item == variableId) {
             setItem((com.talnofen.scena.models.Song) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class ObjectSongBindingImpl extends ObjectSongBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

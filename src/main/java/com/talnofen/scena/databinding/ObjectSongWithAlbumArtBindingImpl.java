@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.talnofen.scena.BR;
 import com.talnofen.scena.R;
 
 /**
@@ -77,8 +78,8 @@ public class ObjectSongWithAlbumArtBindingImpl extends ObjectSongWithAlbumArtBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 1 is handled. Any other id returns false.
-        if (1 == variableId) {
+        // Only BR.item is handled. Any other id returns false.
+        if (BR.item == variableId) {
             setItem((com.talnofen.scena.models.Song) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class ObjectSongWithAlbumArtBindingImpl extends ObjectSongWithAlbumArtBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.talnofen.scena.BR;
 import com.talnofen.scena.R;
 
 /**
@@ -68,7 +69,7 @@ public class ObjectUserPlaylistBindingImpl extends ObjectUserPlaylistBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.talnofen.scena.models.UserPlaylist) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class ObjectUserPlaylistBindingImpl extends ObjectUserPlaylistBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.nitrico.lastadapter.LastAdapter
 import com.github.nitrico.lastadapter.Type
+import com.talnofen.scena.BR
 import com.talnofen.scena.R
 import com.talnofen.scena.activities.MainActivity
 import com.talnofen.scena.contracts.MainContract
@@ -48,7 +49,7 @@ class ArtistsFragment(private var mainView: MainContract.View?) : Fragment() {
 
         requireView().findViewById<RecyclerView>(R.id.artistsRecyclerView).layoutManager = LinearLayoutManager(this.context)
 
-        val adapter = LastAdapter(observableArtists, 1)
+        val adapter = LastAdapter(observableArtists, BR.item)
 
         val entry = Type<ObjectArtistBinding>(R.layout.object_artist).onClick { holder ->
             artistOnClick(holder.binding.item)

@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.nitrico.lastadapter.LastAdapter
+import com.talnofen.scena.BR
 import com.talnofen.scena.R
 import com.talnofen.scena.activities.MainActivity
 import com.talnofen.scena.contracts.MainContract
@@ -66,8 +67,7 @@ class MainFragment(
         requireView().findViewById<RecyclerView>(R.id.recentlyPlayedSongsRecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recentlyPlayedSongsRecyclerView).isNestedScrollingEnabled = false
 
-        // 1 is the data binding variable id of the song item
-        LastAdapter(observableSongs, 1)
+        LastAdapter(observableSongs, BR.item)
 
             .map<Song, ObjectSongWithAlbumArtBinding>(R.layout.object_song_with_album_art)
             {

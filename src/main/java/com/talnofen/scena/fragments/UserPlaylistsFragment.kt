@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.nitrico.lastadapter.LastAdapter
 import com.github.nitrico.lastadapter.Type
+import com.talnofen.scena.BR
 import com.talnofen.scena.R
 import com.talnofen.scena.activities.MainActivity
 import com.talnofen.scena.contracts.MainContract
@@ -73,7 +74,7 @@ class UserPlaylistsFragment(private var mainView: MainContract.View?) : Fragment
         requireView().findViewById<RecyclerView>(R.id.userPlaylistsRecyclerView).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.userPlaylistsRecyclerView).isNestedScrollingEnabled = false
 
-        LastAdapter(observableUserPlaylists, 1)
+        LastAdapter(observableUserPlaylists, BR.item)
                 .map<UserPlaylist>(Type<ObjectUserPlaylistBinding>(R.layout.object_user_playlist).onClick {
                     userPlaylistOnClick(it.binding.item)
                 }.onLongClick {
