@@ -26,6 +26,9 @@ import com.talnofen.scena.events.AddedSongToPlaylistEvent
 import com.talnofen.scena.events.SongsReadyEvent
 import com.talnofen.scena.helpers.Config
 import com.talnofen.scena.helpers.ImageFabric
+import com.talnofen.scena.helpers.REPEAT_MODE_ALL
+import com.talnofen.scena.helpers.REPEAT_MODE_NONE
+import com.talnofen.scena.helpers.REPEAT_MODE_ONE
 import com.talnofen.scena.helpers.Utils
 import com.talnofen.scena.models.Album
 import com.talnofen.scena.models.Artist
@@ -254,20 +257,20 @@ class MainActivity : AppCompatActivity(), MainContract.View {
             // The button cycles NONE -> ALL -> ONE -> NONE. Any unknown stored value restarts the
             // cycle at NONE.
             val mode = when (repeatMode) {
-                "NONE" -> {
-                    "ALL"
+                REPEAT_MODE_NONE -> {
+                    REPEAT_MODE_ALL
                 }
 
-                "ALL" -> {
-                    "ONE"
+                REPEAT_MODE_ALL -> {
+                    REPEAT_MODE_ONE
                 }
 
-                "ONE" -> {
-                    "NONE"
+                REPEAT_MODE_ONE -> {
+                    REPEAT_MODE_NONE
                 }
 
                 else -> {
-                    "NONE"
+                    REPEAT_MODE_NONE
                 }
             }
 
@@ -342,17 +345,17 @@ class MainActivity : AppCompatActivity(), MainContract.View {
      */
     private fun adjustRepeatButtonOnUI(repeatMode: String) {
         when (repeatMode) {
-            "NONE" -> {
+            REPEAT_MODE_NONE -> {
                 repeatButton.setImageDrawable(resources.getDrawable(BUTTON_REPEAT_DEFAULT_ID))
                 setImageViewTint(repeatButton, COLOR_ICON_TINT_RES_ID)
             }
 
-            "ONE" -> {
+            REPEAT_MODE_ONE -> {
                 repeatButton.setImageDrawable(resources.getDrawable(BUTTON_REPEAT_ONE_ID))
                 setImageViewTint(repeatButton, COLOR_ACCENT_RES_ID)
             }
 
-            "ALL" -> {
+            REPEAT_MODE_ALL -> {
                 repeatButton.setImageDrawable(resources.getDrawable(BUTTON_REPEAT_DEFAULT_ID))
                 setImageViewTint(repeatButton, COLOR_ACCENT_RES_ID)
             }
@@ -525,15 +528,15 @@ class MainActivity : AppCompatActivity(), MainContract.View {
         // position.
         val bottomSheetMenu = SongBottomSheetMenu(songs[position], object : SongBottomSheetMenu.SongBottomSheetMenuListener {
                 override fun onPlayClicked(song: Song) {
-                    MainActivity@ playPlaylist(Playlist(songs, position))
+                    this@MainActivity.playPlaylist(Playlist(songs, position))
                 }
 
                 override fun onAddToPlaylistClicked(song: Song) {
-                    MainActivity@ showAddSongToPlaylist(song.id)
+                    this@MainActivity.showAddSongToPlaylist(song.id)
                 }
 
                 override fun onRemoveFromPlaylistClicked(song: Song) {
-                    MainActivity@ removeSongFromPlaylist(playlistId, song.id)
+                    this@MainActivity.removeSongFromPlaylist(playlistId, song.id)
                 }
             }, isPlaylist
         )
@@ -547,7 +550,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
                     // The event is posted right after the insert is launched. The insert runs in
                     // the background, so it may not have finished when subscribers receive the
                     // event.
-                    MainActivity@ addSongToUserPlaylist(userPlaylist, songId)
+                    this@MainActivity.addSongToUserPlaylist(userPlaylist, songId)
                     EventBus.getDefault().post(
                         AddedSongToPlaylistEvent(
                             userPlaylist.id, songId
@@ -562,7 +565,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
         val bottomSheetMenu = UserPlaylistOptionsBottomSheetMenu(userPlaylist,
             object : UserPlaylistOptionsBottomSheetMenu.UserPlaylistOptionsBottomSheetMenuListener {
                 override fun onDeleteClicked(playlistId: Int) {
-                    MainActivity@ deletePlaylist(playlistId)
+                    this@MainActivity.deletePlaylist(playlistId)
                 }
             })
         bottomSheetMenu.show(supportFragmentManager, bottomSheetMenu.tag)

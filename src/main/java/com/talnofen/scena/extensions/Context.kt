@@ -8,10 +8,11 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 
 import com.talnofen.scena.helpers.Config
+import com.talnofen.scena.helpers.PREFS_KEY
 import com.talnofen.scena.services.MusicPlayerService
 
 val Context.sharedPrefs: SharedPreferences
-    get() = getSharedPreferences("Prefs", Context.MODE_PRIVATE)
+    get() = getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE)
 
 fun Context.showToast(message: String?) {
     // A null message shows the literal text "null" instead of throwing.

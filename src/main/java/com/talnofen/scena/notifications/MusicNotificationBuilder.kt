@@ -50,13 +50,13 @@ class MusicNotificationBuilder(private val musicPlayerService: MusicPlayerServic
 
         // Create service actions
         val playPauseIntent = Intent(musicPlayerService.applicationContext, MusicPlayerService::class.java);
-        playPauseIntent.action = "ACTION_PLAY_PAUSE";
+        playPauseIntent.action = MusicPlayerService.ACTION_PLAY_PAUSE;
         val previousIntent = Intent(musicPlayerService.applicationContext, MusicPlayerService::class.java);
-        previousIntent.action = "ACTION_PREVIOUS";
+        previousIntent.action = MusicPlayerService.ACTION_PREVIOUS;
         val nextIntent = Intent(musicPlayerService.applicationContext, MusicPlayerService::class.java);
-        nextIntent.action = "ACTION_NEXT";
+        nextIntent.action = MusicPlayerService.ACTION_NEXT;
         val cancelIntent = Intent(musicPlayerService.applicationContext, MusicPlayerService::class.java);
-        cancelIntent.action = "ACTION_CANCEL";
+        cancelIntent.action = MusicPlayerService.ACTION_CANCEL;
 
         // Create pending intent actions for service actions
         val playPausePendingIntent =

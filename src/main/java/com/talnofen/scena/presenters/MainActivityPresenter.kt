@@ -17,6 +17,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
 import com.talnofen.scena.contracts.MainContract
+import com.talnofen.scena.helpers.ALBUM_WHATSAPP_AUDIO
 import com.talnofen.scena.helpers.MusicFinder
 import com.talnofen.scena.helpers.Utils
 import com.talnofen.scena.models.Album
@@ -58,7 +59,7 @@ class MainActivityPresenter(_view: MainContract.View) : MainContract.Presenter, 
 
     override fun startMusicPlayerService(context: Context) {
         val serviceIntent = Intent(context.applicationContext, MusicPlayerService::class.java);
-        serviceIntent.action = "ACTION_START_SERVICE";
+        serviceIntent.action = MusicPlayerService.ACTION_START_SERVICE;
 
         // On API 26+ this starts a foreground service, which then has to call startForeground
         // promptly.
@@ -76,7 +77,7 @@ class MainActivityPresenter(_view: MainContract.View) : MainContract.Presenter, 
             // while looping over it would throw.
             val whatsAppSongs = arrayListOf<Song>();
             for (song in songs) {
-                if (song.album == "WhatsApp Audio") {
+                if (song.album == ALBUM_WHATSAPP_AUDIO) {
                     whatsAppSongs.add(song);
                 }
             }

@@ -17,6 +17,10 @@ import com.talnofen.scena.db.entity.RecentlyPlayedSongsEntity
 import com.talnofen.scena.extensions.showToast
 import com.talnofen.scena.helpers.Config
 import com.talnofen.scena.helpers.OreoAudioFocusHandler
+import com.talnofen.scena.helpers.PAUSE
+import com.talnofen.scena.helpers.REPEAT_MODE_ALL
+import com.talnofen.scena.helpers.REPEAT_MODE_NONE
+import com.talnofen.scena.helpers.REPEAT_MODE_ONE
 import com.talnofen.scena.helpers.Utils
 import com.talnofen.scena.models.CustomMediaPlayer
 import com.talnofen.scena.models.Playlist
@@ -52,7 +56,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
     private var musicNotificationBuilder: MusicNotificationBuilder? = null
     private var config: Config? = null
     var isShuffleEnabled = false
-    var repeatMode = "NONE" // Default repeat mode
+    var repeatMode = REPEAT_MODE_NONE
     private var mHeadsetPlugReceiver = HeadsetPlugReceiver()
 
     override fun onBind(intent: Intent): IBinder {
@@ -97,7 +101,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
                     musicNotificationBuilder?.cancelPlayerNotification()
                 }
 
-                "com.talnofen.scena.action.PAUSE" -> {
+                PAUSE -> {
                     mediaPlayer.pauseSongIfPlaying()
                 }
             }
@@ -128,7 +132,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
         config = Config(this)
 
         isShuffleEnabled = config?.isShuffleEnabled ?: false
-        repeatMode = config?.repeatMode ?: "NONE"
+        repeatMode = config?.repeatMode ?: REPEAT_MODE_NONE
 
         progressRunnable = object : Runnable {
             override fun run() {
@@ -181,11 +185,11 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
 
 
                 if (playlist != null) {
-                    if (repeatMode == "ONE") {
+                    if (repeatMode == REPEAT_MODE_ONE) {
 
                         // Repeat ONE asks for the current position, so the song always restarts.
                         playAnotherSong(currentSongPosition)
-                    } else if (repeatMode == "ALL" && !isShuffleEnabled) {
+                    } else if (repeatMode == REPEAT_MODE_ALL && !isShuffleEnabled) {
                         if (isLastSongInPlaylist(currentSongPosition)) {
                             playAnotherSong(0)
                         } else {
