@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.github.nitrico.lastadapter.LastAdapter
+import com.talnofen.scena.BR
 import com.talnofen.scena.R
 import com.talnofen.scena.activities.MainActivity
 import com.talnofen.scena.contracts.MainContract
@@ -26,11 +27,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * The no-arg constructor lets the framework recreate this fragment; view is then taken from the
+ * The no-arg constructor lets the framework recreate this fragment; mainView is then taken from the
  * host MainActivity in onActivityCreated.
  */
 class AlbumsFragment(
-    private var view: MainContract.View?
+    private var mainView: MainContract.View?
 ) : Fragment() {
 
     var isChildFragment = false
@@ -57,8 +58,8 @@ class AlbumsFragment(
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The host must be a MainActivity or this cast throws.
-        if (view == null)
-            view = activity as MainActivity
+        if (mainView == null)
+            mainView = activity as MainActivity
 
         requireView().albumsRecyclerView.setHasFixedSize(true)
         // A child fragment shows a horizontal row of big album items; otherwise a vertical list.
@@ -69,7 +70,7 @@ class AlbumsFragment(
                 LinearLayoutManager(context)
 
         if (isChildFragment)
-            LastAdapter(observableAlbums, 1)
+            LastAdapter(observableAlbums, BR.item)
                 .map<Album, ObjectAlbumBigBinding>(R.layout.object_album_big) {
                     onClick { albumOnClick(it.binding.item) }
                     // Clearing art on recycle stops a reused row briefly showing the previous
@@ -78,7 +79,7 @@ class AlbumsFragment(
                 }
                 .into(requireView().albumsRecyclerView)
         else
-            LastAdapter(observableAlbums, 1)
+            LastAdapter(observableAlbums, BR.item)
                 .map<Album, ObjectAlbumBinding>(R.layout.object_album) {
                     onClick { albumOnClick(it.binding.item) }
                     onRecycle { it.binding.albumObjectAlbumArtImageView.setImageDrawable(null) }
@@ -86,7 +87,7 @@ class AlbumsFragment(
                 .into(requireView().albumsRecyclerView)
 
         // Fills the list at once when songs finished loading before any event could arrive.
-        if (view?.getHasLoadedSongs() == true)
+        if (mainView?.getHasLoadedSongs() == true)
             displayAlbums()
     }
 
@@ -101,7 +102,7 @@ class AlbumsFragment(
 
     private fun displayAlbums() {
         // With no albums list yet, the current items stay unchanged.
-        val albums = view?.getAlbums() ?: return
+        val albums = mainView?.getAlbums() ?: return
         // Replacing all contents keeps repeated events from duplicating albums.
         observableAlbums.clear()
         observableAlbums.addAll(albums)

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.nitrico.lastadapter.LastAdapter
 import com.github.nitrico.lastadapter.Type
+import com.talnofen.scena.BR
 import com.talnofen.scena.R
 import com.talnofen.scena.activities.MainActivity
 import com.talnofen.scena.contracts.MainContract
@@ -23,7 +24,7 @@ import com.talnofen.scena.models.SearchResult
 import kotlinx.android.synthetic.main.fragment_search.*
 import java.util.Locale
 
-class SearchFragment(private var view: MainContract.View? = null) : Fragment() {
+class SearchFragment(private var mainView: MainContract.View? = null) : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_search, container, false)
     }
@@ -33,8 +34,8 @@ class SearchFragment(private var view: MainContract.View? = null) : Fragment() {
 
         // When no view is passed in, the hosting activity serves as the view, so this fragment
         // must be hosted by MainActivity or the cast throws.
-        if (view == null) {
-            view = activity as MainActivity
+        if (mainView == null) {
+            mainView = activity as MainActivity
         }
 
         requireView().findViewById<RecyclerView>(R.id.searchResultsRecyclerView).setHasFixedSize(true)
@@ -53,43 +54,41 @@ class SearchFragment(private var view: MainContract.View? = null) : Fragment() {
     }
 
     private fun search() {
-        var keywordTemp = searchEditText.text.toString().trim()
+        var keyword = searchEditText.text.toString().trim()
 
         // Blank or whitespace-only input does nothing, so both containers keep their current
         // visibility.
-        if (keywordTemp.isNotBlank()) {
+        if (keyword.isNotBlank()) {
             // The keyword is lowercased once with English rules and once with the device locale,
             // and titles are matched against either form, so a letter whose case mapping depends
             // on the locale still finds its titles.
             val locale: Locale = ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0]
-            var keywordLowerCase = keywordTemp.lowercase(Locale.ENGLISH)
-            var keywordLocaleLowerCase = keywordTemp.lowercase(locale)
+            var keywordLowerCase = keyword.lowercase(Locale.ENGLISH)
+            var keywordLocaleLowerCase = keyword.lowercase(locale)
             // Results are listed as all matching songs, then albums, then artists.
             val result: MutableList<SearchResult> = mutableListOf()
 
-            // Result types: 1 = song, 2 = album, 3 = artist
-            view?.getSongs()?.forEach {
+            mainView?.getSongs()?.forEach {
                 if (it.title.contains(keywordLowerCase, true) || it.title.contains(keywordLocaleLowerCase, true)) {
                     // Only song results carry the matched object; album and artist results carry
                     // just the title, which is what the click handler navigates by.
-                    val searchResult = SearchResult(it.title, 1)
+                    val searchResult = SearchResult(it.title, SearchResult.TYPE_SONG)
                     searchResult.song = it
                     result.add(searchResult)
                 }
             }
 
-            view?.getAlbums()?.forEach {
+            mainView?.getAlbums()?.forEach {
                 if (it.title.contains(keywordLowerCase, true) || it.title.contains(keywordLocaleLowerCase, true))
-                    result.add(SearchResult(it.title, 2))
+                    result.add(SearchResult(it.title, SearchResult.TYPE_ALBUM))
             }
 
-            view?.getArtists()?.forEach {
+            mainView?.getArtists()?.forEach {
                 if (it.title.contains(keywordLowerCase, true) || it.title.contains(keywordLocaleLowerCase, true))
-                    result.add(SearchResult(it.title, 3))
+                    result.add(SearchResult(it.title, SearchResult.TYPE_ARTIST))
             }
 
-            // 1 is the data binding variable id of the item
-            LastAdapter(result, 1)
+            LastAdapter(result, BR.item)
                     .map(SearchResult::class.java, Type<ObjectSearchResultBinding>(R.layout.object_search_result).onClick { searchResultOnClick(it.binding.item) })
                     .into(searchResultsRecyclerView)
 
@@ -104,7 +103,7 @@ class SearchFragment(private var view: MainContract.View? = null) : Fragment() {
             }
 
             // The heading shows the trimmed keyword as typed, not the lowercased form.
-            titleResultKeyword.text = activity?.resources?.getString(R.string.title_keyword, keywordTemp)
+            titleResultKeyword.text = activity?.resources?.getString(R.string.title_keyword, keyword)
 
             searchContainer.visibility = View.GONE
             searchResultsContainer.visibility = View.VISIBLE
@@ -117,19 +116,19 @@ class SearchFragment(private var view: MainContract.View? = null) : Fragment() {
     fun searchResultOnClick(searchResult: SearchResult?) {
         searchResult?.let{
             when (it.type) {
-                1 -> {
+                SearchResult.TYPE_SONG -> {
                     it.song?.let {
                         // A single tapped song plays as a one-item playlist starting at index 0.
-                        view?.playPlaylist(Playlist(mutableListOf(it), 0))
+                        mainView?.playPlaylist(Playlist(mutableListOf(it), 0))
                     }
                 }
-                2 -> {
+                SearchResult.TYPE_ALBUM -> {
                     // Albums and artists open the same destination; the bundle key tells it which
                     // title to filter by.
                     val bundle = bundleOf("album" to it.title)
                     findNavController().navigate(R.id.anyToSongs, bundle)
                 }
-                3 -> {
+                SearchResult.TYPE_ARTIST -> {
                     val bundle = bundleOf("artist" to it.title)
                     findNavController().navigate(R.id.anyToSongs, bundle)
                 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SettingsFragment(private var view: MainContract.View? = null) : Fragment() {
+class SettingsFragment(private var mainView: MainContract.View? = null) : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_settings, container, false)
@@ -24,8 +24,8 @@ class SettingsFragment(private var view: MainContract.View? = null) : Fragment()
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        if (view == null) {
-            view = activity as MainActivity
+        if (mainView == null) {
+            mainView = activity as MainActivity
         }
 
         deleteRecentlyPlayedSongsHistoryButton.setOnClickListener {
@@ -34,11 +34,11 @@ class SettingsFragment(private var view: MainContract.View? = null) : Fragment()
 
         // The initial state is set before the listener is attached, so restoring the saved value
         // neither writes the config back nor reloads songs.
-        hideWhatsAppAudioSwitch.setChecked(view?.getConfig()?.hideWhatsAppAudio ?: false)
+        hideWhatsAppAudioSwitch.setChecked(mainView?.getConfig()?.hideWhatsAppAudio ?: false)
         hideWhatsAppAudioSwitch.setOnCheckedChangeListener { _, isChecked ->
             // Songs are reloaded right away, so the new setting applies to the list immediately.
-            view?.getConfig()?.hideWhatsAppAudio = isChecked
-            view?.listSongs()
+            mainView?.getConfig()?.hideWhatsAppAudio = isChecked
+            mainView?.listSongs()
         }
     }
 
@@ -46,7 +46,7 @@ class SettingsFragment(private var view: MainContract.View? = null) : Fragment()
         // GlobalScope is not tied to this fragment, so the delete still completes if the screen is
         // left; the toast is shown only while a context is still attached.
         GlobalScope.launch {
-            view?.getDB()?.recentlyPlayedSongsDao()?.deleteAll()
+            mainView?.getDB()?.recentlyPlayedSongsDao()?.deleteAll()
 
             withContext(Dispatchers.Main) {
                 context?.showToast(resources.getString(R.string.done))

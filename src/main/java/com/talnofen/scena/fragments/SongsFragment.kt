@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.nitrico.lastadapter.LastAdapter
+import com.talnofen.scena.BR
 import com.talnofen.scena.R
 import com.talnofen.scena.activities.MainActivity
 import com.talnofen.scena.contracts.MainContract
@@ -25,14 +26,10 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-/**
- * Here `view` is the MainContract.View, not the fragment's root, so the layout root is reached
- * through requireView().
- */
-class SongsFragment(private var view: MainContract.View?) : Fragment() {
+class SongsFragment(private var mainView: MainContract.View?) : Fragment() {
 
     /**
-     * This no-argument constructor lets the system recreate the fragment. `view` then starts null
+     * This no-argument constructor lets the system recreate the fragment. `mainView` then starts null
      * and is taken from the activity in onActivityCreated.
      */
     constructor() : this(null)
@@ -82,8 +79,8 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (view == null) {
-            view = activity as MainActivity
+        if (mainView == null) {
+            mainView = activity as MainActivity
         }
 
         requireView().findViewById<RecyclerView>(R.id.tracksRecyclerView).setHasFixedSize(true)
@@ -91,8 +88,7 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
         val linearLayoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.tracksRecyclerView).apply {
             layoutManager = linearLayoutManager
-            // 1 is the binding variable id of the song item
-            LastAdapter(observableSongs, 1)
+            LastAdapter(observableSongs, BR.item)
                 .map<Song, ObjectSongBinding>(R.layout.object_song) {
                     onClick {
                         songOnClick(it.binding.item)
@@ -105,7 +101,7 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
         }
 
         // Until songs are loaded, nothing is shown and the case stays as all songs.
-        view?.let { cView ->
+        mainView?.let { cView ->
             if (cView.getHasLoadedSongs()) {
                 // A playlistId of 0 means no playlist, matching the field's default.
                 playlistId = arguments?.getInt("playlistId", 0) ?: 0
@@ -128,7 +124,7 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
 
     fun songOnClick(song: Song?) {
         song?.let { cSong ->
-            view?.let { cView ->
+            mainView?.let { cView ->
                 cView.playPlaylist(
                     Playlist(observableSongs, observableSongs.indexOf(cSong))
                 )
@@ -139,7 +135,7 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
     fun songOnLongClick(song: Song?) {
         song?.let { cSong ->
             val isSongsFragmentPlaylist = fragmentCase == FRAGMENT_CASE_PLAYLIST
-            view?.let { cView ->
+            mainView?.let { cView ->
                 cView.showSongBottomSheetMenu(
                     observableSongs,
                     observableSongs.indexOf(cSong),
@@ -151,21 +147,21 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
     }
 
     private fun displaySongsAsync() {
-        if (view == null) return
+        if (mainView == null) return
 
         // Filtering and the playlist lookup run off the main thread. The list and views are
         // changed only on Dispatchers.Main below.
         GlobalScope.launch {
-            var songs = view!!.getSongs()
+            var songs = mainView!!.getSongs()
             var title = ""
 
             if (playlistId != 0) {
                 songs = SongFilter.filterWithPlaylist(
-                    view?.getDB(),
+                    mainView?.getDB(),
                     songs,
                     playlistId
                 )
-                val playlistsDao = view?.getDB()?.playlistsDao()
+                val playlistsDao = mainView?.getDB()?.playlistsDao()
                 title = playlistsDao?.findById(playlistId)?.name ?: ""
             }
 
@@ -195,7 +191,7 @@ class SongsFragment(private var view: MainContract.View?) : Fragment() {
             withContext(Dispatchers.Main) {
                 // This skips the update if the contract view was cleared or the screen was left
                 // while filtering ran.
-                if (view != null && getView() != null) {
+                if (mainView != null && view != null) {
                     if (title.isNotBlank()) {
                         requireView().findViewById<TextView>(R.id.titleSongs).text = title
                     }

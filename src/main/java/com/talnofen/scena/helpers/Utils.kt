@@ -74,8 +74,7 @@ class Utils {
          * "02:05". Minutes never roll into hours: 3720000 ms gives "62:00".
          */
         fun milliSecondsToTimer(milliSeconds: Long): String {
-            val str = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(milliSeconds), TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)))
-            return str
+            return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(milliSeconds), TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)))
         }
 
         /**
@@ -115,13 +114,11 @@ class Utils {
          */
         fun getBitmapFromUri(context: Context, uri: Uri): Bitmap? {
             return try {
-                val bmp = MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
-                bmp
+                MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
             } catch (e: Exception) {
                 // Fall back to the bundled default cover
                 return try {
-                    val bmp = BitmapFactory.decodeResource(context.resources, R.drawable.cover)
-                    bmp
+                    BitmapFactory.decodeResource(context.resources, R.drawable.cover)
                 } catch (e: Exception) {
                     null
                 }
