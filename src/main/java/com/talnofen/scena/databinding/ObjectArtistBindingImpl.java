@@ -73,7 +73,7 @@ public class ObjectArtistBindingImpl extends ObjectArtistBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 1 (item) is accepted. Other ids return false and change nothing. A
+        // Only BR.item is accepted. Other ids return false and change nothing. A
         // non-Artist value throws ClassCastException.
         if (BR.item == variableId) {
             setItem((com.talnofen.scena.models.Artist) variable);
